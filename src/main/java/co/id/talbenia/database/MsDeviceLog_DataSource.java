@@ -1,0 +1,139 @@
+package co.id.talbenia.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import co.id.talbenia.sfmproject.MySQLiteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Works only between open() and close(), because every query goes through the database set in
+ * open().
+ */
+public class MsDeviceLog_DataSource {
+
+    private SQLiteDatabase database;
+    private MySQLiteHelper dbHelper;
+    private String[] _all_MsDeviceLog = {
+            "AssignLocationId",
+            "DeviceId",
+            "Time",
+            "Battery",
+            "FgInternet",
+            "Signal",
+            "GPS",
+            "Latitude",
+            "Longitude",
+            "Accuracy",
+            "Speed",
+            "Distance",};
+
+
+    public MsDeviceLog_DataSource(Context context) {
+        dbHelper = new MySQLiteHelper(context);
+    }
+
+    /**
+     * Must be called before insert, DeleteAll or GetList. Until then database is null.
+     */
+    public void open() throws SQLException {
+        database = dbHelper.getWritableDatabase();
+    }
+
+    /**
+     * Closing the helper also closes the database. Calling open() again reopens it.
+     */
+    public void close() {
+        dbHelper.close();
+    }
+
+    /**
+     * Any exception gives false, including a null database when open() was not called. Only thrown
+     * errors are seen; the row id that insert returns is not read.
+     */
+    public boolean insert(MsDeviceLog _prm) {
+        boolean _result = false;
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("AssignLocationId", _prm.getAssignLocationId());
+            contentValues.put("DeviceId", _prm.getDeviceId());
+            contentValues.put("Time", _prm.getTime());
+            contentValues.put("Battery", _prm.getBattery());
+            contentValues.put("FgInternet", _prm.getFgInternet());
+            contentValues.put("Signal", _prm.getSignal());
+            contentValues.put("GPS", _prm.getGPS());
+            contentValues.put("Latitude", _prm.getLatitude());
+            contentValues.put("Longitude", _prm.getLongitude());
+            contentValues.put("Accuracy", _prm.getAccuracy());
+            contentValues.put("Speed", _prm.getSpeed());
+            contentValues.put("Distance", _prm.getDistance());
+            database.insert("MsDeviceLog", null, contentValues);
+            _result = true;
+        }
+        catch (Exception e) {
+        }
+
+        return _result;
+    }
+
+    /**
+     * Empties whichever table is named, not only MsDeviceLog. An unknown table or a missing open()
+     * gives false.
+     */
+    public boolean DeleteAll(String _prmTableName) {
+        boolean _result = false;
+        try
+        {
+            database.execSQL("delete from " + _prmTableName);
+            _result = true;
+        }
+        catch (Exception e) {
+        }
+
+        return _result;
+    }
+
+    /**
+     * An empty table returns an empty list. This method has no try, so a missing open() throws.
+     */
+    public List<MsDeviceLog> GetList() {
+        List<MsDeviceLog> temp_Retails = new ArrayList();
+        Cursor cursor = this.database.rawQuery("select * from MsDeviceLog", null);
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            MsDeviceLog temp_Retail = cursor(cursor);
+            temp_Retails.add(temp_Retail);
+            cursor.moveToNext();
+        }
+
+        cursor.close();
+        return temp_Retails;
+    }
+    /**
+     * Columns are read by position, so the table must keep this column order starting with
+     * AssignLocationId. Null columns give null fields.
+     */
+    private MsDeviceLog cursor(Cursor cursor) {
+        MsDeviceLog temp_Retail = new MsDeviceLog();
+        temp_Retail.setAssignLocationId(cursor.getString(0));
+        temp_Retail.setDeviceId(cursor.getString(1));
+        temp_Retail.setTime(cursor.getString(2));
+        temp_Retail.setBattery(cursor.getString(3));
+        temp_Retail.setFgInternet(cursor.getString(4));
+        temp_Retail.setSignal(cursor.getString(5));
+        temp_Retail.setGPS(cursor.getString(6));
+        temp_Retail.setLatitude(cursor.getString(7));
+        temp_Retail.setLongitude(cursor.getString(8));
+        temp_Retail.setAccuracy(cursor.getString(9));
+        temp_Retail.setSpeed(cursor.getString(10));
+        temp_Retail.setDistance(cursor.getString(11));
+        return temp_Retail;
+    }
+
+}

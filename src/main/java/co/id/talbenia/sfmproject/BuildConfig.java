@@ -1,0 +1,8 @@
+package co.id.talbenia.sfmproject;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
