@@ -91,6 +91,7 @@ public class MessageService extends Service
                         _userName = sharedLoginPref.getString("UserName", "");
                         _companyID = sharedLoginPref.getString("CompanyID", "");
                         _jobtitleID = sharedLoginPref.getString("JobTitleId", "");
+                        new ShowDataNewMessage().execute();
                         _handler = new Handler();
                         _handler.postDelayed(this, 10000); //Every 10 seconds
                                            

@@ -136,6 +136,7 @@ public class NotifyServiceCustomTime extends Service {
 		//Get Name User
 		SharedPreferences userPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);	
    		uname = userPrefs.getString("UserName", "");
+   		new SetOnline().execute();
 		
 		_run = new Runnable() {
 			
