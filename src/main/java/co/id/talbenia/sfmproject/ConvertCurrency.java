@@ -16,8 +16,8 @@ public class ConvertCurrency {
 				_replace = "Rp. ";
 			
 			// Formats with US separators and swaps the dollar sign. For example, 1500.5 becomes
-			// "Rp. 1,500.50".
-			_rp = NumberFormat.getCurrencyInstance(Locale.US).format(_value)
+			// "Rp. 1,500.50". The sign comes from _replace, so the amount is formatted without it.
+			_rp = NumberFormat.getCurrencyInstance(Locale.US).format(Math.abs(_value))
 					.replace("$", _replace)
 					.replace("(", "")
 					.replace(")", "");
