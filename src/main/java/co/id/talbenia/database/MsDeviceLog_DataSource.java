@@ -99,6 +99,18 @@ public class MsDeviceLog_DataSource {
     }
 
     /**
+     * Deletes the MsDeviceLog rows logged at or before the given time ("yyyy-MM-dd HH:mm:ss").
+     * Errors are ignored, as in DeleteAll.
+     */
+    public void DeleteUntil(String _prmTime) {
+        try {
+            database.delete("MsDeviceLog", "Time <= ?", new String[] { _prmTime });
+        }
+        catch (Exception e) {
+        }
+    }
+
+    /**
      * An empty table returns an empty list. This method has no try, so a missing open() throws.
      */
     public List<MsDeviceLog> GetList() {

@@ -196,6 +196,7 @@ public class AddProduct extends Activity {
 				    for(int i = 0; i < _listProductListView.getAdapter().getCount(); i++){     
 				        if(checked.get(i)) {     
 				        	HashMap<String, String> _item = DataArrayListDataProduct.get(i);	
+				        	String _productNameExistBefore = _productNameExist;
 				        	
 				        	//Check if product selected - choose already
 				        	for(HashMap<String, String> _itemChoose : DataArrayListDataChooseProduct)
@@ -207,9 +208,8 @@ public class AddProduct extends Activity {
 				        		}
 				        	}
 				        	
-				        	// Once any duplicate has been found in this pass, no further checked
-				        	// product is added, not even a new one.
-				        	if(_productNameExist.equals("")) DataArrayListDataChooseProduct.add(_item);
+				        	// A product is added unless this pass found it among the chosen ones.
+				        	if(_productNameExist.equals(_productNameExistBefore)) DataArrayListDataChooseProduct.add(_item);
 				        }     
 				    }  
 				    
@@ -256,33 +256,37 @@ public class AddProduct extends Activity {
 	                             // Collect the entered prices and product ids, separated by "|"
 	                             _inPriceReq = "";
 	                             _inProductIdNew = "";
-	     					    // Builds two parallel "|"-terminated strings from the row views
-	     					    // attached to the chosen list. For example, ids A1, B2 with prices
-	     					    // 1000 and 2500 give "A1|B2|" and "1000|2500|". Both strings keep
-	     					    // the trailing separator.
-	     					    for(int i=0; i < (_chooseProductListView.getChildCount()); i++){
-	     					    	EditText _priceEt = (EditText)_chooseProductListView.getChildAt(i).findViewById(R.id.PriceEditText);
-	     					    	_inPriceReq += _priceEt.getText().toString() + "|";
+	     					    // Builds two parallel "|"-terminated strings over every chosen
+	     					    // product. For example, ids A1, B2 with prices 1000 and 2500 give
+	     					    // "A1|B2|" and "1000|2500|". Both strings keep the trailing separator.
+	     					    // A row on screen gives its entered price; a row scrolled out of
+	     					    // sight gives the price it shows when scrolled back.
+	     					    for(int i=0; i < (_chooseProductListView.getCount()); i++){
+	     					    	View _row = _chooseProductListView.getChildAt(i - _chooseProductListView.getFirstVisiblePosition());
+	     					    	EditText _priceEt = _row == null ? null : (EditText)_row.findViewById(R.id.PriceEditText);
+	     					    	_inPriceReq += (_priceEt == null ? DataArrayListDataChooseProduct.get(i).get(TAGVWPRODUCT_PriceNumber) : _priceEt.getText().toString()) + "|";
 	     					    	
 	     					    	@SuppressWarnings("unchecked")
 	     							HashMap<String, String> map = (HashMap<String, String>) _chooseProductListView.getItemAtPosition(i);
 	     					    	_inProductIdNew += map.get(TAG_ProductId).toString() + "|";;
 	     					    }	
 	     					    
-	     					   // Add starts once for each configuration row. With no configuration
-	     					   // rows, nothing is sent at all.
+	     					   // Add starts once. As for the layouts, the last configuration row
+	     					   // decides; with no rows the activity needs no product.
+	     					   boolean _showProduct = false;
 	     					   for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
 								 String _pattern = map.get(TAG_CompanyConfiguration_SetValue).toString();
 					  		     
-			  	                 // The activity id is used as a regex, and find() matches anywhere
-			  	                 // in SetValue. For example, id "12" matches SetValue "5|12|20".
-			  	                 Pattern pattern = Pattern.compile(_activityId.toString());
+			  	                 // The activity id must stand whole in SetValue. For example, id
+			  	                 // "12" matches SetValue "5|12|20", and id "2" does not.
+			  	                 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
 			  	                 Matcher matcher = pattern.matcher(_pattern);
-								  
-								  if (matcher.find())
+								  _showProduct = matcher.find();
+							}	     					  
+								  if (_showProduct)
 								  {
 									  //Check if number of selected product
-									  if(_chooseProductListView.getChildCount() > 0){
+									  if(_chooseProductListView.getCount() > 0){
 										  new Add().execute();	
 									  }
 									  else
@@ -294,7 +298,6 @@ public class AddProduct extends Activity {
 								  {
 									  new Add().execute();	
 								  }
-							}	     					  
 	     					   
 	                         }
 	                     });
@@ -516,7 +519,7 @@ public class AddProduct extends Activity {
 		  for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
 			 String _pattern = map.get(TAG_CompanyConfiguration_SetValue).toString();
     		    		 
-    		 Pattern pattern = Pattern.compile(_activityId.toString());
+    		 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
     		 Matcher matcher = pattern.matcher(_pattern);
 			  if (matcher.find())
 			  {

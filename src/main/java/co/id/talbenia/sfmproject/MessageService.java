@@ -125,7 +125,7 @@ public class MessageService extends Service
     			}
     		// Tapping the notification opens this app's launcher activity.
     		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName().toString()));
-    		PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+    		PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, 0);
     		myNotification.defaults |= 8;
     		myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
     		myNotification.setLatestEventInfo(getApplicationContext(), notificationTitle, notificationText, pendingIntent);
@@ -216,6 +216,7 @@ public class MessageService extends Service
     {
         // Pairs with the registration in onStartCommand.
         unregisterReceiver(notifyServiceReceiver);
+        _handler.removeCallbacks(_runnable);
         super.onDestroy();
     }
 	@Override

@@ -382,8 +382,11 @@ public class NewClient extends Activity {
 							.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 					String hasPhone =contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 					// The provider returns HAS_PHONE_NUMBER as the text "1" or "0". When it is not
-					// "1", _phoneList, _company, _title and _pICEmail keep the values from the
-					// previous pick.
+					// "1", _phoneList, _company, _title and _pICEmail stay empty.
+					// Cleared so the list holds only this contact's numbers. The adapters in
+					// ShowContact and ShowContactAll wrap this same list object.
+					_phoneList.clear();
+					_company = _title = _pICEmail = "";
 					if (hasPhone.equalsIgnoreCase("1")) {
 					    Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { id }, null);
 					    
@@ -410,9 +413,6 @@ public class NewClient extends Activity {
 					    boolean hasEmail = emailCur.moveToFirst();
 					    _pICEmail = hasEmail ? emailCur.getString(emailIdx) : "";
 		                
-					    // Cleared so the list holds only this contact's numbers. The adapters in
-					    // ShowContact and ShowContactAll wrap this same list object.
-					    _phoneList.clear();
 					    while (phones.moveToNext()) {
 					        String number = phones.getString(phones.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					        _phoneList.add(number);
@@ -426,6 +426,9 @@ public class NewClient extends Activity {
 					                break;
 					        }
 					    }
+					    phones.close();
+					    organizationNameCursor.close();
+					    emailCur.close();
 					}
 					// The name is read outside the phone branch, so it is set even for a contact
 					// without numbers.
@@ -439,6 +442,7 @@ public class NewClient extends Activity {
 						ShowContact();//called array list of phone contact to spinner
 					}
 				}
+				contactCursor.close();
 				
 			}
 		}
@@ -541,9 +545,10 @@ public class NewClient extends Activity {
 				           	String _selectedItem = _phoneSpinner.getSelectedItem().toString();
 				           
 				           	String _handphoneselectedItem = _handphoneSpinner.getSelectedItem().toString();
-				           	// Besides the handphone number, this copies the contact's organization
+				           	// Besides the two numbers, this copies the contact's organization
 				           	// into Client Name, overwriting what was typed there. With no
 				           	// organization row it writes "".
+				           	_phoneEditText.setText(_selectedItem);
 				           	_handphoneEditText.setText(_handphoneselectedItem);
 				           	_clientNameEditText.setText(_company);
 				           	_contactNameEditText.setText(_contactName);
@@ -660,7 +665,7 @@ public class ShowClientTittle extends AsyncTask<String, String, Boolean>{
 			 params.add(new BasicNameValuePair("spName", Tag_SpName));
 			 
 			 //Tittle
-			 params.add(new BasicNameValuePair(TAG_inClientTitle, _clientTitle.getSelectedItem().toString()));
+			 params.add(new BasicNameValuePair(TAG_inClientTitle, _clientTitle.getSelectedItem() == null ? "" : _clientTitle.getSelectedItem().toString()));
 			 //Client Name
 			 params.add(new BasicNameValuePair(TAG_inClientName, _clientNameEditText.getText().toString()));
 			 //Address
@@ -713,8 +718,10 @@ public class ShowClientTittle extends AsyncTask<String, String, Boolean>{
 				 Log.d("All Data: ", json.toString());
 				 try {
 	
-				  // If the response has no "success" key, the exception leaves success at the
-				  // value from the previous save attempt.
+				  // A response without "success" counts as failed; one without "message" shows
+				  // no text.
+				  success = 0;
+				  _warning = "";
 				  success = json.getInt(TAG_SUCCESS);
 				  _warning = json.getString(TAG_MESSAGE);
 				

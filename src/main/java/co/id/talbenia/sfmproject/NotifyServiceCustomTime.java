@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
@@ -66,6 +67,7 @@ public class NotifyServiceCustomTime extends Service {
 	 String TAG_TableName = "vw_userByUserName";
 	 JSONObject jsonGetSingle;
 	 String _versionName;
+	 boolean _updateStarted = false;
 	 String _userNamePrefs="";
 	String SetValue="";
 	String SFMLastVersion="";
@@ -182,6 +184,7 @@ public class NotifyServiceCustomTime extends Service {
 					
 					p1.waitFor();
 					int exit = p1.exitValue();
+					p1.destroy();
 					if(exit == 0)
 					{
 						_fgInternetTemp = "Y";
@@ -292,6 +295,7 @@ public class NotifyServiceCustomTime extends Service {
 						try {
 							p2 = runtimeSendLocation.exec("ping -c 1 "+ getText(R.string.Host));
 							p2.waitFor();
+							p2.destroy();
 							if(p2.exitValue() == 0)
 							{
 								Toast _toast = Toast.makeText(getApplicationContext(), 
@@ -362,7 +366,7 @@ public class NotifyServiceCustomTime extends Service {
 								
 								_parameters = new String[] { _userNameTemp, _latitTemp, _longitTemp, _versionNameTemp,
 																		_accuracyTemp, _speedTemp, _distanceTemp, _devReqLocationTemp,
-																		_deviceIDTemp, _deviceLog };
+																		_deviceIDTemp, _deviceLog, currentDateandTime };
 								new UpdateLocation().execute(_parameters);
 							}
 						} catch (IOException e) {
@@ -383,7 +387,10 @@ public class NotifyServiceCustomTime extends Service {
 			}
 		};
 		
-		_h2 = new Handler();
+		// The runs, with their pings, take place on their own thread, off the main one.
+		HandlerThread _thread = new HandlerThread("TrackMe");
+		_thread.start();
+		_h2 = new Handler(_thread.getLooper());
 		_h2.postDelayed(_run, 1);
 	}
 	
@@ -405,7 +412,7 @@ public class NotifyServiceCustomTime extends Service {
 
 		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName().toString()));
 
-		  PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		  PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, 0);
 		 
 		  myNotification.flags |= Notification.FLAG_NO_CLEAR;
 		  
@@ -424,7 +431,20 @@ public class NotifyServiceCustomTime extends Service {
     private NotificationManager notificationManager;
 	
     @Override
-	public void onDestroy() { }
+	public void onDestroy() {
+		unregisterReceiver(notifyServiceReceiver);
+		unregisterReceiver(mBatInfoReceiver);
+		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+		// A run in progress ends first; then the database closes and the thread stops.
+		_h2.post(new Runnable() {
+			@Override
+			public void run() {
+				_msDeviceLog_DataSource.close();
+			}
+		});
+		_h2.getLooper().quitSafely();
+		super.onDestroy();
+	}
     
     public static float distFrom(float lat1, float lng1, float lat2, float lng2) {
         double earthRadius = 6371000; //meters
@@ -507,8 +527,10 @@ public class NotifyServiceCustomTime extends Service {
 			}
 
 			protected void onPostExecute(String file_url) {
-				if(!SetValue.equals("")) {
+				// The update is fetched once while the service runs, not on every send.
+				if(!SetValue.equals("") && !_updateStarted) {
 					if(Double.valueOf(_versionName) < Double.valueOf(SFMLastVersion)) {
+						_updateStarted = true;
 						UpdateApp _update = new UpdateApp();
 						
 						_update.setContext(getApplicationContext());
@@ -551,6 +573,7 @@ public class NotifyServiceCustomTime extends Service {
 		
 		public class UpdateLocation extends AsyncTask<String, String, Integer>
 		   {
+			String _sentUntil;
 			  
 		    @Override
 		    protected void onPreExecute() {
@@ -569,6 +592,7 @@ public class NotifyServiceCustomTime extends Service {
 		        String _devReqLocationTemp = params[7];
 		        String _deviceIDTemp = params[8];
 		        String _deviceLog = params[9];
+		        _sentUntil = params[10];
 		        
 		        List<NameValuePair> params_sp = new ArrayList<NameValuePair>();
 		        //Untuk SP dan Parameter yang akan di sertkan
@@ -615,7 +639,8 @@ public class NotifyServiceCustomTime extends Service {
 		protected void onPostExecute(Integer _success) {
 			if(_success == 1)
 			{
-				_msDeviceLog_DataSource.DeleteAll("MsDeviceLog");
+				// Only the rows sent go; a row logged while this send was on its way stays.
+				_msDeviceLog_DataSource.DeleteUntil(_sentUntil);
 			}
 			
 			SharedPreferences _sharedLoginPref = getSharedPreferences(getPackageName(), MODE_PRIVATE);

@@ -18,10 +18,10 @@ import android.widget.Toast;
  * step, and saves it on submit.
  */
 public class SettingGPSActivity extends Activity {
-	private static SeekBar _minuteSeekBar;
-	private static TextView text_view;
-	private static EditText edit_text;
-	private static Button submit_button;
+	private SeekBar _minuteSeekBar;
+	private TextView text_view;
+	private EditText edit_text;
+	private Button submit_button;
 	String value;
 	
 	@Override
@@ -90,9 +90,9 @@ public class SettingGPSActivity extends Activity {
 					boolean fromUser) {
 				progress_value = progress;
 				
-				// Setting the text calls afterTextChanged again with the same number; setProgress
-				// with an unchanged value fires no callback, so the loop ends there.
-				edit_text.setText(String.valueOf(progress));
+				// Only a move of the bar itself writes the field, so a number being typed there
+				// keeps its cursor.
+				if (fromUser) edit_text.setText(String.valueOf(progress));
 				text_view.setText("Covered : " + progress + "/" + _minuteSeekBar.getMax());
 			}
 		});

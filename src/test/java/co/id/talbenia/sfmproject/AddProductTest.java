@@ -65,6 +65,27 @@ public class AddProductTest extends WithServer {
 	}
 
 	@Test
+	public void aScrolledChosenListSendsEveryProductWithItsOwnPrice() {
+		open("3");
+		choose(0, 1, 2);
+		ListView chosen = (ListView) activity.findViewById(R.id.ChooseProductListView);
+		chosen.setSelection(2);
+		idle();
+		assertEquals(1, chosen.getFirstVisiblePosition());
+		((EditText) chosen.getChildAt(1).findViewById(R.id.PriceEditText)).setText("11000000");
+		save();
+
+		List<Map<String, String>> stored = server.table("prospectproduct");
+		assertEquals(3, stored.size());
+		assertEquals("P01", stored.get(0).get("ProductId"));
+		assertEquals("1500", stored.get(0).get("Price"));
+		assertEquals("P02", stored.get(1).get("ProductId"));
+		assertEquals("2500", stored.get(1).get("Price"));
+		assertEquals("P03", stored.get(2).get("ProductId"));
+		assertEquals("11000000", stored.get(2).get("Price"));
+	}
+
+	@Test
 	public void aProductChosenTwiceIsRefused() {
 		open("3");
 		choose(0);
@@ -90,13 +111,25 @@ public class AddProductTest extends WithServer {
 
 	@Test
 	public void aNonRFQActivitySendsItsRemark() {
-		open("4");
+		// "1" is part of the RFQ activity "12" in the setting, but not one of its activities.
+		open("1");
 		assertEquals(View.GONE, activity.findViewById(R.id.RFQLinearLayout).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.NonRFQLinearLayout).getVisibility());
 		((EditText) activity.findViewById(R.id.RemarkNonRFQEditText)).setText("Follow up next week");
 		save();
 
 		assertEquals("Follow up next week", server.table("prospectproduct").get(0).get("Remark"));
+		assertEquals("Process success", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutTheSettingTheSaveIsStillSent() {
+		server.table("companyconfiguration").clear();
+		open("3");
+		((EditText) activity.findViewById(R.id.RemarkNonRFQEditText)).setText("Call back");
+		save();
+
+		assertEquals("Call back", server.table("prospectproduct").get(0).get("Remark"));
 		assertEquals("Process success", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewClientTest extends WithServer {
 	private NewClient activity;
 
-	/** The phone's contacts provider, in this test: one contact with two numbers. */
+	/** The phone's contacts provider, in this test: contact 1 with two numbers, contact 2 with none. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -40,7 +40,7 @@ public class NewClientTest extends WithServer {
 			MatrixCursor cursor;
 			if (path.startsWith("/contacts")) {
 				cursor = new MatrixCursor(new String[] { "_id", "has_phone_number", "display_name" });
-				cursor.addRow(new Object[] { 1, "1", "Rina Wati" });
+				cursor.addRow(path.endsWith("/2") ? new Object[] { 2, "0", "Budi Santoso" } : new Object[] { 1, "1", "Rina Wati" });
 			} else if (path.equals("/data/phones")) {
 				cursor = new MatrixCursor(new String[] { "data1", "data2" });
 				cursor.addRow(new Object[] { "0812345678", 2 });
@@ -92,9 +92,10 @@ public class NewClientTest extends WithServer {
 	@Test
 	public void aClientPickedPartlyFromAContactIsSavedOnTheServer() {
 		assertEquals("Bapak", ((Spinner) activity.findViewById(R.id.ClientTitleSpinner)).getSelectedItem());
-		pickContact(R.id.TakeFromContactButton);
+		pickContact(R.id.TakeFromContactButton, "1");
 		clickOk();
-		pickContact(R.id.ShowPhoneContactButton);
+		assertEquals("0812345678", ((EditText) activity.findViewById(R.id.PhoneEditText)).getText().toString());
+		pickContact(R.id.ShowPhoneContactButton, "1");
 		((Spinner) ShadowAlertDialog.getLatestDialog().findViewById(R.id.CallPopUpSpinner)).setSelection(1);
 		clickOk();
 		type(R.id.AddressEditText, "Jl. Sudirman 1");
@@ -139,10 +140,35 @@ public class NewClientTest extends WithServer {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	private void pickContact(int button) {
+	@Test
+	public void aContactWithoutNumbersOffersNoneOfThePreviousContacts() {
+		pickContact(R.id.TakeFromContactButton, "1");
+		ShadowAlertDialog.getLatestDialog().dismiss();
+		pickContact(R.id.TakeFromContactButton, "2");
+
+		assertEquals(0, ((Spinner) ShadowAlertDialog.getLatestDialog().findViewById(R.id.PhonePopUpSpinner)).getCount());
+	}
+
+	@Test
+	public void withoutTitlesAValidClientIsStillSaved() {
+		server.table("msclienttittle").clear();
+		activity = Robolectric.buildActivity(NewClient.class, new Intent()).setup().get();
+		idle();
+		int[] fields = { R.id.ClientNameEditText, R.id.AddressEditText, R.id.CityEditText, R.id.StateEditText,
+				R.id.ZipEditText, R.id.CountryEditText, R.id.ContactNameEditText, R.id.HandphoneEditText,
+				R.id.PhoneEditText, R.id.JobTitleET };
+		for (int field : fields) type(field, "x");
+
+		save();
+
+		assertEquals("", server.table("msclienthd").get(0).get("ClientTitle"));
+		assertEquals("Client x saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void pickContact(int button, String contact) {
 		activity.findViewById(button).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact)));
 	}
 
 	/** "Ok" and "Yes" stand on the negative button of this screen's dialogs. */

@@ -2,6 +2,7 @@ package co.id.talbenia.sfmproject;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import co.id.talbenia.database.MsDeviceLog;
 import co.id.talbenia.database.MsDeviceLog_DataSource;
@@ -22,20 +25,27 @@ import co.id.talbenia.database.MsDeviceLog_DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyServiceCustomTimeTest extends WithServer {
 	private final Application application = (Application) context;
 	private final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	private ServiceController<NotifyServiceCustomTime> service;
+	private final MsDeviceLog_DataSource localLog = new MsDeviceLog_DataSource(context);
 
 	@Before
 	public void setUpThePhone() {
@@ -55,15 +65,38 @@ public class NotifyServiceCustomTimeTest extends WithServer {
 
 	/** Signs in, starts the service as the main menu does, and lets its first run take place. */
 	private void run(String user, String password) {
-		shadowOf(signIn(user, password)).getNextStartedActivity();
-		Robolectric.buildService(NotifyServiceCustomTime.class).create().startCommand(0, 1);
+		start(user, password);
 		idle();
 	}
 
+	/** As run, but the reply to the run's send still waits on the main looper. */
+	private void start(String user, String password) {
+		shadowOf(signIn(user, password)).getNextStartedActivity();
+		service = Robolectric.buildService(NotifyServiceCustomTime.class).create().startCommand(0, 1);
+		track(Duration.ofMillis(1));
+	}
+
+	/** Lets the runs due in this time take place on the tracking thread; their replies wait on the main looper. */
+	private void track(Duration time) {
+		ShadowSystemClock.advanceBy(time);
+		shadowOf(trackingThread().getLooper()).idle();
+	}
+
+	private static HandlerThread trackingThread() {
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if (looper.getThread().getName().equals("TrackMe") && looper.getThread().isAlive())
+				return (HandlerThread) looper.getThread();
+		return null;
+	}
+
+	@After
+	public void stopTheService() {
+		if (service != null) service.destroy();
+	}
+
 	private List<MsDeviceLog> localRows() {
-		MsDeviceLog_DataSource dataSource = new MsDeviceLog_DataSource(context);
-		dataSource.open();
-		return dataSource.GetList();
+		localLog.open();
+		return localLog.GetList();
 	}
 
 	@Test
@@ -95,6 +128,35 @@ public class NotifyServiceCustomTimeTest extends WithServer {
 	}
 
 	@Test
+	public void aRowLoggedWhileTheSendIsOnItsWayStaysForTheNextSend() {
+		locateAt(-6.2, 106.8);
+		start("andi", "andi123");
+		MsDeviceLog later = new MsDeviceLog();
+		later.setTime("2999-01-01 00:00:00");
+		localLog.open();
+		localLog.insert(later);
+		idle();
+
+		assertEquals(1, server.table("msdevicelog").size());
+		List<MsDeviceLog> rows = localRows();
+		assertEquals(1, rows.size());
+		assertEquals("2999-01-01 00:00:00", rows.get(0).getTime());
+	}
+
+	@Test
+	public void stoppingTheServiceEndsItsRunsAndReleasesItsReceivers() throws Exception {
+		preferences().edit().putString("TrackMe", "1").commit();
+		run("andi", "andi123");
+		HandlerThread thread = trackingThread();
+		service.destroy();
+		service = null;
+
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+		assertTrue(shadowOf(application).getRegisteredReceivers().isEmpty());
+	}
+
+	@Test
 	public void withoutLocationOrServerTheAlertShowsAndTheRowStaysLocal() {
 		server.stop();
 		run("andi", "andi123");
@@ -107,7 +169,8 @@ public class NotifyServiceCustomTimeTest extends WithServer {
 	}
 
 	@Test
-	public void aNewerServerVersionDownloadsTheUpdateAndOpensTheInstaller() throws Exception {
+	public void aNewerServerVersionDownloadsTheUpdateOnceAndOpensTheInstaller() throws Exception {
+		preferences().edit().putString("TrackMe", "1").commit();
 		locateAt(-6.2, 106.8);
 		run("budi", "budi123");
 
@@ -117,5 +180,10 @@ public class NotifyServiceCustomTimeTest extends WithServer {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(update), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		track(Duration.ofSeconds(10));
+		idle();
+		assertEquals(2, server.table("msdevicelog").size());
+		assertNull(shadowOf(application).getNextStartedActivity());
 	}
 }

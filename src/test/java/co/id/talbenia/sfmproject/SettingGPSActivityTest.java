@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,7 +24,8 @@ public class SettingGPSActivityTest {
 
 	@Test
 	public void typedMinutesMoveTheBarAndSubmitSavesThemAndOpensTheMainMenu() {
-		minutes.setText("30");
+		for (String digit : new String[] { "3", "0" }) minutes.getText().insert(minutes.getSelectionStart(), digit);
+		assertEquals("30", minutes.getText().toString());
 		assertEquals(30, seekBar.getProgress());
 		assertEquals("Covered : 30/1440", ((TextView) activity.findViewById(R.id.textView3)).getText().toString());
 
@@ -39,7 +41,8 @@ public class SettingGPSActivityTest {
 
 	@Test
 	public void movingTheBarWritesTheFieldAndValuesPastTheRangeLeaveTheBar() {
-		seekBar.setProgress(45);
+		seekBar.setProgress(44);
+		seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertEquals("45", minutes.getText().toString());
 
 		minutes.setText("1441");
