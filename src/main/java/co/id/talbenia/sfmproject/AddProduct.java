@@ -64,13 +64,13 @@ public class AddProduct extends Activity {
     String  _jobtitleID = "";
     String  _userID = "";
     String  _clientID = "";
-    String Proudct_ProductID="";
-	String Proudct_ProductName="";
-    String Proudct_ProductGroupId="";
-    String Proudct_ProductGroupName="";
-    String Proudct_PriceCategoryId="";
-    String Proudct_PriceCategoryName="";
-    String Proudct_Price="";
+    String Product_ProductID="";
+	String Product_ProductName="";
+    String Product_ProductGroupId="";
+    String Product_ProductGroupName="";
+    String Product_PriceCategoryId="";
+    String Product_PriceCategoryName="";
+    String Product_Price="";
     String _activityId = "";
     String _actionName = "";
     String _inProductIdNew = "";
@@ -78,7 +78,7 @@ public class AddProduct extends Activity {
     final Context context = this;
     private String[] productfrom;
     private int[] productto;
-    private SimpleAdapter adapaterChooseProduct;
+    private SimpleAdapter adapterChooseProduct;
     private SimpleAdapter adapterProduct;
     
     Intent intent;
@@ -303,8 +303,8 @@ public class AddProduct extends Activity {
 	                     });
 	             
 	             // Showing Alert Message 
-	             AlertDialog alerDialog = _alertDialog.create();
-	             alerDialog.show();
+	             AlertDialog alertDialog = _alertDialog.create();
+	             alertDialog.show();
 	  		  }
 	  		else
 	  		{
@@ -360,11 +360,11 @@ public class AddProduct extends Activity {
 	  _chooseProductListView.setAdapter(null);
       
       String[] _chooseproductfrom = {TAG_ProductName, TAGVWPRODUCT_MRP, TAGVWPRODUCT_NRC, TAGVWPRODUCT_SRP, TAGVWPRODUCT_PriceNumber};      
-      adapaterChooseProduct = new SimpleAdapter(AddProduct.this, DataArrayListDataChooseProduct,
+      adapterChooseProduct = new SimpleAdapter(AddProduct.this, DataArrayListDataChooseProduct,
               R.layout.rowlist_product_detail, _chooseproductfrom, new int[] { R.id.ProductNameTextView, R.id.MRPTextView, R.id.NRCTextView, R.id.SRPTextView, R.id.PriceEditText });
-      adapaterChooseProduct.notifyDataSetChanged();     
+      adapterChooseProduct.notifyDataSetChanged();     
       
-      _chooseProductListView.setAdapter(adapaterChooseProduct);
+      _chooseProductListView.setAdapter(adapterChooseProduct);
   }
   
   public void SetInitialize()
@@ -586,11 +586,11 @@ public class AddProduct extends Activity {
 		    		  // adding HashList to ArrayList
 		    		  DataArrayListDataProduct.add(map);
 		    			
-		    		  if (Proudct_ProductID == "")
+		    		  if (Product_ProductID == "")
 		    		  {
-		    			  Proudct_ProductID = productObject.getString(TAGVWPRODUCT_ProductId);
-		    			  Proudct_ProductName = productObject.getString(TAGVWPRODUCT_ProductName);
-		    			  Proudct_Price = productObject.getString(TAGVWPRODUCT_MRP);
+		    			  Product_ProductID = productObject.getString(TAGVWPRODUCT_ProductId);
+		    			  Product_ProductName = productObject.getString(TAGVWPRODUCT_ProductName);
+		    			  Product_Price = productObject.getString(TAGVWPRODUCT_MRP);
 		    		  }
 		    	  }	
 	           } 

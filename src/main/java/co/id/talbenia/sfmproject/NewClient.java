@@ -208,8 +208,8 @@ public class NewClient extends Activity {
                     			}
 		                    }
 		                  });
-		            AlertDialog alerDialog = _alertDialog.create();
-		            alerDialog.show();
+		            AlertDialog alertDialog = _alertDialog.create();
+		            alertDialog.show();
 				
 				
 			}
