@@ -114,38 +114,38 @@ public class MsDeviceLog_DataSource {
      * An empty table returns an empty list. This method has no try, so a missing open() throws.
      */
     public List<MsDeviceLog> GetList() {
-        List<MsDeviceLog> temp_Retails = new ArrayList();
+        List<MsDeviceLog> _deviceLogs = new ArrayList();
         Cursor cursor = this.database.rawQuery("select * from MsDeviceLog", null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            MsDeviceLog temp_Retail = cursor(cursor);
-            temp_Retails.add(temp_Retail);
+            MsDeviceLog _deviceLog = cursorToMsDeviceLog(cursor);
+            _deviceLogs.add(_deviceLog);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return temp_Retails;
+        return _deviceLogs;
     }
     /**
      * Columns are read by position, so the table must keep this column order starting with
      * AssignLocationId. Null columns give null fields.
      */
-    private MsDeviceLog cursor(Cursor cursor) {
-        MsDeviceLog temp_Retail = new MsDeviceLog();
-        temp_Retail.setAssignLocationId(cursor.getString(0));
-        temp_Retail.setDeviceId(cursor.getString(1));
-        temp_Retail.setTime(cursor.getString(2));
-        temp_Retail.setBattery(cursor.getString(3));
-        temp_Retail.setFgInternet(cursor.getString(4));
-        temp_Retail.setSignal(cursor.getString(5));
-        temp_Retail.setGPS(cursor.getString(6));
-        temp_Retail.setLatitude(cursor.getString(7));
-        temp_Retail.setLongitude(cursor.getString(8));
-        temp_Retail.setAccuracy(cursor.getString(9));
-        temp_Retail.setSpeed(cursor.getString(10));
-        temp_Retail.setDistance(cursor.getString(11));
-        return temp_Retail;
+    private MsDeviceLog cursorToMsDeviceLog(Cursor cursor) {
+        MsDeviceLog _deviceLog = new MsDeviceLog();
+        _deviceLog.setAssignLocationId(cursor.getString(0));
+        _deviceLog.setDeviceId(cursor.getString(1));
+        _deviceLog.setTime(cursor.getString(2));
+        _deviceLog.setBattery(cursor.getString(3));
+        _deviceLog.setFgInternet(cursor.getString(4));
+        _deviceLog.setSignal(cursor.getString(5));
+        _deviceLog.setGPS(cursor.getString(6));
+        _deviceLog.setLatitude(cursor.getString(7));
+        _deviceLog.setLongitude(cursor.getString(8));
+        _deviceLog.setAccuracy(cursor.getString(9));
+        _deviceLog.setSpeed(cursor.getString(10));
+        _deviceLog.setDistance(cursor.getString(11));
+        return _deviceLog;
     }
 
 }

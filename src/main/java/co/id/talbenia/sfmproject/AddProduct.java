@@ -275,12 +275,12 @@ public class AddProduct extends Activity {
 	     					   // decides; with no rows the activity needs no product.
 	     					   boolean _showProduct = false;
 	     					   for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
-								 String _pattern = map.get(TAG_CompanyConfiguration_SetValue).toString();
+								 String _setValue = map.get(TAG_CompanyConfiguration_SetValue).toString();
 					  		     
 			  	                 // The activity id must stand whole in SetValue. For example, id
 			  	                 // "12" matches SetValue "5|12|20", and id "2" does not.
 			  	                 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
-			  	                 Matcher matcher = pattern.matcher(_pattern);
+			  	                 Matcher matcher = pattern.matcher(_setValue);
 								  _showProduct = matcher.find();
 							}	     					  
 								  if (_showProduct)
@@ -517,10 +517,10 @@ public class AddProduct extends Activity {
 		  // Each row sets both layouts, so the last row decides which one stays visible. With no
 		  // rows, the layouts keep their layout-file visibility.
 		  for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
-			 String _pattern = map.get(TAG_CompanyConfiguration_SetValue).toString();
+			 String _setValue = map.get(TAG_CompanyConfiguration_SetValue).toString();
     		    		 
     		 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
-    		 Matcher matcher = pattern.matcher(_pattern);
+    		 Matcher matcher = pattern.matcher(_setValue);
 			  if (matcher.find())
 			  {
 				  _RFQLinearLayout.setVisibility(View.VISIBLE);

@@ -95,8 +95,8 @@ public class NotifyServiceCustomTime extends Service {
     //Connect to local database
     MsDeviceLog _msDeviceLog;
     MsDeviceLog_DataSource _msDeviceLog_DataSource;
-    private Handler _h2;
-    private Runnable _run;
+    private Handler _trackHandler;
+    private Runnable _trackRunnable;
     String _androidId = "";
     int _signalStrength = 0;
     int _batteryPercentage = 0;
@@ -140,11 +140,11 @@ public class NotifyServiceCustomTime extends Service {
    		uname = userPrefs.getString("UserName", "");
    		new SetOnline().execute();
 		
-		_run = new Runnable() {
+		_trackRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
-				_h2 = new Handler();
+				_trackHandler = new Handler();
 				
 				
 				SharedPreferences _sharedLoginPref;
@@ -164,7 +164,7 @@ public class NotifyServiceCustomTime extends Service {
 				String _fgTrackMe = _sharedLoginPref.getString("TrackMe", "0");
 				if(_fgTrackMe.equals("1"))
 				{
-					_h2.postDelayed(this, _handlerTime * 1000);
+					_trackHandler.postDelayed(this, _handlerTime * 1000);
 				}
 				
 				_timeLimitAlert = Integer.valueOf((int)(_destDistance / 1000 * 2)) * 60;
@@ -390,8 +390,8 @@ public class NotifyServiceCustomTime extends Service {
 		// The runs, with their pings, take place on their own thread, off the main one.
 		HandlerThread _thread = new HandlerThread("TrackMe");
 		_thread.start();
-		_h2 = new Handler(_thread.getLooper());
-		_h2.postDelayed(_run, 1);
+		_trackHandler = new Handler(_thread.getLooper());
+		_trackHandler.postDelayed(_trackRunnable, 1);
 	}
 	
 	 MyPhoneStateListener MyListener;
@@ -436,13 +436,13 @@ public class NotifyServiceCustomTime extends Service {
 		unregisterReceiver(mBatInfoReceiver);
 		Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
 		// A run in progress ends first; then the database closes and the thread stops.
-		_h2.post(new Runnable() {
+		_trackHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				_msDeviceLog_DataSource.close();
 			}
 		});
-		_h2.getLooper().quitSafely();
+		_trackHandler.getLooper().quitSafely();
 		super.onDestroy();
 	}
     
@@ -462,7 +462,7 @@ public class NotifyServiceCustomTime extends Service {
     public class NotifyServiceReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 		}
     }
     
@@ -490,14 +490,14 @@ public class NotifyServiceCustomTime extends Service {
 			protected String doInBackground(String... params) { 
 				
 				// Building Parameters
-		 		 List<NameValuePair> params_TotalBox = new ArrayList<NameValuePair>();
-		 		 params_TotalBox.add(new BasicNameValuePair("TableName", TAG_TableName));
-		 		 params_TotalBox.add(new BasicNameValuePair("UserName", _userNamePrefs));
+		 		 List<NameValuePair> params_UpdateVersion = new ArrayList<NameValuePair>();
+		 		 params_UpdateVersion.add(new BasicNameValuePair("TableName", TAG_TableName));
+		 		 params_UpdateVersion.add(new BasicNameValuePair("UserName", _userNamePrefs));
 
 			    // getting JSON Object
 			    String URL_GetSingles = getText(R.string.Server) + URL_GetSingle;
 			    jsonGetSingle = jParsersp.makeHttpRequest(URL_GetSingles,
-			       "POST", params_TotalBox);
+			       "POST", params_UpdateVersion);
      
 			    // check log cat fro response
 			    Log.d("All Data: ", jsonGetSingle.toString());
@@ -557,8 +557,8 @@ public class NotifyServiceCustomTime extends Service {
 	 		params_SetOnline.add(new BasicNameValuePair("UserName",uname));
 
 		    // getting JSON Object
-		    String URL_GetSingles = getText(R.string.Server) + URL_Update;
-		    JSONObject jsonSetOnline = new JSONParser().makeHttpRequest(URL_GetSingles,
+		    String URL_Updates = getText(R.string.Server) + URL_Update;
+		    JSONObject jsonSetOnline = new JSONParser().makeHttpRequest(URL_Updates,
 		       "POST", params_SetOnline);
     
 		    // check log cat fro response

@@ -19,9 +19,9 @@ import android.widget.Toast;
  */
 public class SettingGPSActivity extends Activity {
 	private SeekBar _minuteSeekBar;
-	private TextView text_view;
-	private EditText edit_text;
-	private Button submit_button;
+	private TextView _coveredTextView;
+	private EditText _minuteEditText;
+	private Button _submitButton;
 	String value;
 	
 	@Override
@@ -36,14 +36,14 @@ public class SettingGPSActivity extends Activity {
 	public void seekbar(){
 		_minuteSeekBar = (SeekBar) findViewById(R.id.MinuteSeekBar);
 
-		text_view = (TextView) findViewById(R.id.textView3);
+		_coveredTextView = (TextView) findViewById(R.id.textView3);
 
-		edit_text = (EditText) findViewById(R.id.editText1);
-		submit_button = (Button) findViewById(R.id.submitButton);
+		_minuteEditText = (EditText) findViewById(R.id.editText1);
+		_submitButton = (Button) findViewById(R.id.submitButton);
 		
-		text_view.setText("Covered : " + _minuteSeekBar.getProgress() + "/" + _minuteSeekBar.getMax());
+		_coveredTextView.setText("Covered : " + _minuteSeekBar.getProgress() + "/" + _minuteSeekBar.getMax());
 		
-		edit_text.addTextChangedListener(new TextWatcher() {
+		_minuteEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -75,29 +75,29 @@ public class SettingGPSActivity extends Activity {
 			int progress_value;
 
 			@Override
-			public void onStopTrackingTouch(SeekBar _minuteSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// progress_value is 0 until onProgressChanged has run once.
-				text_view.setText("Covered : " + progress_value + "/" + _minuteSeekBar.getMax());
+				_coveredTextView.setText("Covered : " + progress_value + "/" + _minuteSeekBar.getMax());
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar _minuteSeekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar _minuteSeekBar, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				progress_value = progress;
 				
 				// Only a move of the bar itself writes the field, so a number being typed there
 				// keeps its cursor.
-				if (fromUser) edit_text.setText(String.valueOf(progress));
-				text_view.setText("Covered : " + progress + "/" + _minuteSeekBar.getMax());
+				if (fromUser) _minuteEditText.setText(String.valueOf(progress));
+				_coveredTextView.setText("Covered : " + progress + "/" + _minuteSeekBar.getMax());
 			}
 		});
 
-		submit_button.setOnClickListener(new View.OnClickListener() {
+		_submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -105,7 +105,7 @@ public class SettingGPSActivity extends Activity {
 				SharedPreferences.Editor editor = sharedPref.edit();
 				// Saves the field's text as typed, not the seek bar progress, so readers of
 				// "Minutes" must parse it.
-				editor.putString("Minutes", String.valueOf(edit_text.getText()));
+				editor.putString("Minutes", String.valueOf(_minuteEditText.getText()));
 				editor.commit();
 				
 				Intent in = new Intent(getApplicationContext(),MainMenuActivity.class);
