@@ -186,7 +186,7 @@ public class AddProduct extends Activity {
 		  public void onClick(View v) { 
 			  // Toggles views. From the search list it merges the checked products into the chosen
 			  // list. From the chosen list it closes the screen.
-			  if(!(_choosedProductLayout.getVisibility() == v.VISIBLE))
+			  if(!(_choosedProductLayout.getVisibility() == View.VISIBLE))
 			  {
 				    // SparseBooleanArray stores if item is selected or not   
 				    SparseBooleanArray checked = _listProductListView.getCheckedItemPositions();  
@@ -213,9 +213,9 @@ public class AddProduct extends Activity {
 				        }     
 				    }  
 				    
-				    _choosedProductLayout.setVisibility(v.VISIBLE);
-		            _productLayout.setVisibility(v.GONE);
-		            _saveButton.setVisibility(v.VISIBLE);
+				    _choosedProductLayout.setVisibility(View.VISIBLE);
+		            _productLayout.setVisibility(View.GONE);
+		            _saveButton.setVisibility(View.VISIBLE);
 		            
 		            ShowChooseProduct();
 		            
@@ -268,18 +268,18 @@ public class AddProduct extends Activity {
 	     					    	
 	     					    	@SuppressWarnings("unchecked")
 	     							HashMap<String, String> map = (HashMap<String, String>) _chooseProductListView.getItemAtPosition(i);
-	     					    	_inProductIdNew += map.get(TAG_ProductId).toString() + "|";;
+	     					    	_inProductIdNew += map.get(TAG_ProductId) + "|";
 	     					    }	
 	     					    
 	     					   // Add starts once. As for the layouts, the last configuration row
 	     					   // decides; with no rows the activity needs no product.
 	     					   boolean _showProduct = false;
 	     					   for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
-								 String _setValue = map.get(TAG_CompanyConfiguration_SetValue).toString();
+								 String _setValue = map.get(TAG_CompanyConfiguration_SetValue);
 					  		     
 			  	                 // The activity id must stand whole in SetValue. For example, id
 			  	                 // "12" matches SetValue "5|12|20", and id "2" does not.
-			  	                 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
+			  	                 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId) + "\\b");
 			  	                 Matcher matcher = pattern.matcher(_setValue);
 								  _showProduct = matcher.find();
 							}	     					  
@@ -319,9 +319,9 @@ public class AddProduct extends Activity {
 		  public void onClick(View v) { 
 			  new ShowDataProduct().execute();	
 			  
-			  _choosedProductLayout.setVisibility(v.GONE);
-	          _productLayout.setVisibility(v.VISIBLE);
-	          _saveButton.setVisibility(v.GONE);
+			  _choosedProductLayout.setVisibility(View.GONE);
+	          _productLayout.setVisibility(View.VISIBLE);
+	          _saveButton.setVisibility(View.GONE);
 		  }
 	  });
 	  
@@ -395,14 +395,13 @@ public class AddProduct extends Activity {
       
       @Override
       protected String doInBackground(String... args) {	  	  
-    	  String _activityID = _activityId;
     	  _clientID = intent.getStringExtra("ClientId");
     	  String _product = _remarkNonRFQEditText.getText().toString();
     	  
     	  // Building Parameters
           List<NameValuePair> paramsSP = new ArrayList<NameValuePair>();  	            
           paramsSP.add(new BasicNameValuePair("spName", TAG_SpName));
-          paramsSP.add(new BasicNameValuePair("inActivityId", _activityID));
+          paramsSP.add(new BasicNameValuePair("inActivityId", _activityId));
           paramsSP.add(new BasicNameValuePair("inClientId", _clientID));
           paramsSP.add(new BasicNameValuePair("inUserName", _userName));
           // inProductId carries the free-text remark from the non-RFQ field, not a product id.
@@ -517,9 +516,9 @@ public class AddProduct extends Activity {
 		  // Each row sets both layouts, so the last row decides which one stays visible. With no
 		  // rows, the layouts keep their layout-file visibility.
 		  for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
-			 String _setValue = map.get(TAG_CompanyConfiguration_SetValue).toString();
+			 String _setValue = map.get(TAG_CompanyConfiguration_SetValue);
     		    		 
-    		 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId.toString()) + "\\b");
+    		 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId) + "\\b");
     		 Matcher matcher = pattern.matcher(_setValue);
 			  if (matcher.find())
 			  {

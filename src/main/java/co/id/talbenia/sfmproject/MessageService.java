@@ -76,9 +76,9 @@ public class MessageService extends Service
 	{
 		notifyServiceReceiver = new NotifyServiceReceiver();
 		super.onCreate();
-		// Mode 0 is MODE_PRIVATE on a file named after the package; the key names here must match
+		// The file is named after the package; the key names here must match
 		// those the login values are stored under.
-		SharedPreferences sharedLoginPref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences sharedLoginPref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		_userName = sharedLoginPref.getString("UserName", "");
 		_companyID = sharedLoginPref.getString("CompanyID", "");
      	_jobtitleID = sharedLoginPref.getString("JobTitleId", "");
@@ -87,7 +87,7 @@ public class MessageService extends Service
         	_runnable = new Runnable() {
                @Override
         		   public void run() {
-            		   	SharedPreferences sharedLoginPref = getSharedPreferences(getPackageName(), 0);
+            		   	SharedPreferences sharedLoginPref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                         _userName = sharedLoginPref.getString("UserName", "");
                         _companyID = sharedLoginPref.getString("CompanyID", "");
                         _jobtitleID = sharedLoginPref.getString("JobTitleId", "");
@@ -124,7 +124,7 @@ public class MessageService extends Service
     				notificationText = _item.get("MessageFrom") + " : " + _item.get("MessageDetail"); 
     			}
     		// Tapping the notification opens this app's launcher activity.
-    		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName().toString()));
+    		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName()));
     		PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, 0);
     		myNotification.defaults |= 8;
     		myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -172,7 +172,6 @@ public class MessageService extends Service
 	 		    	// Getting array of new messages
 	 		    	jsonDataNewMessage = jsonNewMessage.getJSONArray(TAG_TableName);
 	 		        DataArrayListNewMessage = new ArrayList<HashMap<String, String>>();
-             		DataArrayListNewMessage.clear();
              		// looping through all messages
              		for (int i = 0; i < jsonDataNewMessage.length(); i++) 
              		{

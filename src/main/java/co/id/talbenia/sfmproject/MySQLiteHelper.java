@@ -31,7 +31,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
   public static final String MsDeviceLog_Distance = "Distance";
   
   // Database creation sql statement
-  private static String _table_MsDeviceLog = "CREATE TABLE "
+  private static final String DATABASE_CREATE_MsDeviceLog = "CREATE TABLE "
 		  + Table_MsDeviceLog + " (" + MsDeviceLog_AssignLocationId 
 		  + " VARCHAR(100), " + MsDeviceLog_DeviceId 
 		  + " VARCHAR(100), "	+ MsDeviceLog_Time 
@@ -45,8 +45,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		  + " VARCHAR(100), " + MsDeviceLog_Speed
 		  + " VARCHAR(100), " + MsDeviceLog_Distance
 		  + " VARCHAR(100))";
-
-  private static final String DATABASE_CREATE_MsDeviceLog = _table_MsDeviceLog;
 
   public MySQLiteHelper(Context context) {
     super(context, DATABASE_NAME, null, DATABASE_VERSION);

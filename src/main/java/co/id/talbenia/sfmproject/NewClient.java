@@ -23,9 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -158,8 +156,8 @@ public class NewClient extends Activity {
 		intent = getIntent();
 		
 		//Get Preference
-		SharedPreferences sharedLoginPref = getSharedPreferences(	getPackageName(),0); 
-		// The preferences file is named after the package and opened in private mode (0). An empty
+		SharedPreferences sharedLoginPref = getSharedPreferences(	getPackageName(),MODE_PRIVATE); 
+		// The preferences file is named after the package and opened in private mode. An empty
 		// user name here later blocks saving in AddClient.
 		_userName = sharedLoginPref.getString(TAG_UserName,"");
         _companyID	= sharedLoginPref.getString("CompanyID",""); 
@@ -634,7 +632,7 @@ public class ShowClientTittle extends AsyncTask<String, String, Boolean>{
 			 // Titles are appended to Arr_ClientTitle without clearing it first, so each run of
 			 // this task adds another full set of entries.
 			 for (HashMap<String, String> _item : DataArrayListTittle) {
-					Arr_ClientTitle.add(_item.get("TittleName").toString());
+					Arr_ClientTitle.add(_item.get("TittleName"));
 				} 
 			ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(NewClient.this, android.R.layout.simple_spinner_item, Arr_ClientTitle);
 		    spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -657,10 +655,6 @@ public class ShowClientTittle extends AsyncTask<String, String, Boolean>{
 		 }
 		 @Override
 		 protected String doInBackground(String... args) {
-			 Calendar calendarmod = Calendar.getInstance();
-			 SimpleDateFormat dfmod = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 dfmod.format(calendarmod.getTime());
-			
 			 List<NameValuePair> params = new ArrayList<NameValuePair>();
 			 params.add(new BasicNameValuePair("spName", Tag_SpName));
 			 

@@ -167,7 +167,7 @@ public class NotifyServiceCustomTime extends Service {
 					_trackHandler.postDelayed(this, _handlerTime * 1000);
 				}
 				
-				_timeLimitAlert = Integer.valueOf((int)(_destDistance / 1000 * 2)) * 60;
+				_timeLimitAlert = (int)(_destDistance / 1000 * 2) * 60;
 				
 				//Get Internet Status
 				Process p1 = null;
@@ -243,13 +243,6 @@ public class NotifyServiceCustomTime extends Service {
 						_gps.showSettingsAlert();
 					}
 					
-					if(!latit.equals(""))
-					{
-						if(longit.equals(""))
-						{
-						}
-					}
-					
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String currentDateandTime = sdf.format(new Date());
 					SimpleDateFormat formatter = new SimpleDateFormat("HH");
@@ -317,14 +310,6 @@ public class NotifyServiceCustomTime extends Service {
 								
 								//Ambil semua data di database list untuk di kirim ke proc
 								
-								String[] _parameters;
-								String _userNameTemp = _userName;
-								String _latitTemp = latit;
-								String _longitTemp = longit;
-								String _versionNameTemp = _versionName;
-								String _distanceTemp = String.valueOf(_difLatitudeLongitude);
-								String _devReqLocationTemp = _deviceProviderTemp;
-								String _deviceIDTemp = _androidId;
 								String _deviceLog = "";
 								
 								for(MsDeviceLog _item: _msDeviceLog_DataSource.GetList())
@@ -333,7 +318,7 @@ public class NotifyServiceCustomTime extends Service {
 									{
 										_deviceLog = _item.getAssignLocationId() + ";"
 												+ _item.getDeviceId() + ";"
-												+ _userNameTemp + ";"
+												+ _userName + ";"
 												+ _item.getTime() + ";"
 												+ _item.getBattery() + ";"
 												+ _item.getFgInternet() + ";"
@@ -350,7 +335,7 @@ public class NotifyServiceCustomTime extends Service {
 										_deviceLog = _deviceLog + "|"
 												+ _item.getAssignLocationId() + ";"
 												+ _item.getDeviceId() + ";"
-												+ _userNameTemp + ";"
+												+ _userName + ";"
 												+ _item.getTime() + ";"
 												+ _item.getBattery() + ";"
 												+ _item.getFgInternet() + ";"
@@ -364,10 +349,9 @@ public class NotifyServiceCustomTime extends Service {
 									}
 								}
 								
-								_parameters = new String[] { _userNameTemp, _latitTemp, _longitTemp, _versionNameTemp,
-																		_accuracyTemp, _speedTemp, _distanceTemp, _devReqLocationTemp,
-																		_deviceIDTemp, _deviceLog, currentDateandTime };
-								new UpdateLocation().execute(_parameters);
+								new UpdateLocation().execute(_userName, latit, longit, _versionName,
+																		_accuracyTemp, _speedTemp, String.valueOf(_difLatitudeLongitude), _deviceProviderTemp,
+																		_androidId, _deviceLog, currentDateandTime);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -410,7 +394,7 @@ public class NotifyServiceCustomTime extends Service {
 		  String notificationTitle = "Track Me";
 		  String notificationText = "Send location every 10 second";
 
-		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName().toString()));
+		Intent myIntent = new Intent(getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName()));
 
 		  PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, 0);
 		 
