@@ -27,7 +27,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
@@ -276,12 +275,7 @@ public class AddProduct extends Activity {
 	     					   boolean _showProduct = false;
 	     					   for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
 								 String _setValue = map.get(TAG_CompanyConfiguration_SetValue);
-					  		     
-			  	                 // The activity id must stand whole in SetValue. For example, id
-			  	                 // "12" matches SetValue "5|12|20", and id "2" does not.
-			  	                 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId) + "\\b");
-			  	                 Matcher matcher = pattern.matcher(_setValue);
-								  _showProduct = matcher.find();
+								  _showProduct = IsActivityInSetValue(_setValue);
 							}	     					  
 								  if (_showProduct)
 								  {
@@ -365,6 +359,15 @@ public class AddProduct extends Activity {
       adapterChooseProduct.notifyDataSetChanged();     
       
       _chooseProductListView.setAdapter(adapterChooseProduct);
+  }
+  
+  /**
+   * True when the activity id stands whole in SetValue. For example, id "12" matches SetValue
+   * "5|12|20", and id "2" does not. Both the layout choice and Save decide by this.
+   */
+  boolean IsActivityInSetValue(String _setValue)
+  {
+	  return Pattern.compile("\\b" + Pattern.quote(_activityId) + "\\b").matcher(_setValue).find();
   }
   
   public void SetInitialize()
@@ -517,10 +520,7 @@ public class AddProduct extends Activity {
 		  // rows, the layouts keep their layout-file visibility.
 		  for(HashMap<String, String> map : DataArrayListCompanyConfiguration) {
 			 String _setValue = map.get(TAG_CompanyConfiguration_SetValue);
-    		    		 
-    		 Pattern pattern = Pattern.compile("\\b" + Pattern.quote(_activityId) + "\\b");
-    		 Matcher matcher = pattern.matcher(_setValue);
-			  if (matcher.find())
+			  if (IsActivityInSetValue(_setValue))
 			  {
 				  _RFQLinearLayout.setVisibility(View.VISIBLE);
 			      _nonRFQLinearLayout.setVisibility(View.GONE);
